@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.hadoop.hbase.HBaseTestingUtility;
-import org.apache.hadoop.hbase.client.HBaseAdmin;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -95,9 +94,9 @@ public class JCHBaseTest {
 	@Test
 	public void dropTableLeavesNoTableNorFamily() throws Exception {
 		JCHBase db = open("dropped");
-		assertTrue(new HBaseAdmin(JCHBase.conf).tableExists("dropped"));
+		assertTrue(util.getHBaseAdmin().tableExists("dropped"));
 		db.dropTable("dropped");
-		assertFalse(new HBaseAdmin(JCHBase.conf).tableExists("dropped"));
+		assertFalse(util.getHBaseAdmin().tableExists("dropped"));
 		assertNull(db.getColumnFamily());
 	}
 
