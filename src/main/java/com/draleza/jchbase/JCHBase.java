@@ -20,7 +20,7 @@ import org.apache.hadoop.hbase.client.Put;
 import org.apache.hadoop.hbase.client.Result;
 
 public class JCHBase {
-	public static Configuration conf=null;
+	public Configuration conf=null;
 	
 	private String hbaseMaster = "203.0.113.10";
 	private String masterPort = "60000";
@@ -29,7 +29,7 @@ public class JCHBase {
 	private String tableName="table";
 	private HTable table=null;
 	private String columnFamily=null;
-	static{
+	{
 		conf=HBaseConfiguration.create();
 	}
 	
@@ -92,6 +92,7 @@ public class JCHBase {
 	public void dropTable(String tableName) throws MasterNotRunningException, ZooKeeperConnectionException, IOException{
 		this.tableName=null;
 		this.columnFamily=null;
+		this.close();
 		this.table=null;
 		HBaseAdmin admin=new HBaseAdmin(conf);
 		admin.disableTable(tableName);
@@ -200,7 +201,8 @@ public class JCHBase {
 	 * @throws IOException
 	 */
 	public void close() throws IOException{
-		this.table.close();
+		if(this.table!=null)
+			this.table.close();
 	}
 	/**
 	 * getter for column family

@@ -15,7 +15,9 @@ public class JCHBaseTest {
 
 	@BeforeClass
 	public static void startCluster() throws Exception {
-		util = new HBaseTestingUtility(JCHBase.conf);
+		util = new HBaseTestingUtility();
+		// ZooKeeper on localhost:2181, where each new JCHBase looks for it
+		util.getConfiguration().setInt("test.hbase.zookeeper.property.clientPort", 2181);
 		util.startMiniCluster();
 	}
 
@@ -98,12 +100,14 @@ public class JCHBaseTest {
 		db.dropTable("dropped");
 		assertFalse(util.getHBaseAdmin().tableExists("dropped"));
 		assertNull(db.getColumnFamily());
+		db.close();
 	}
 
 	@Test
-	public void constructorJoinsQuorumHostsWithCommas() throws Exception {
-		new JCHBase("localhost", "16000", new String[] {"a", "b", "c"});
-		assertEquals("a,b,c", JCHBase.conf.get("hbase.zookeeper.quorum"));
-		new JCHBase("localhost", "16000", new String[] {"localhost"});
+	public void eachInstanceJoinsItsOwnQuorumHosts() throws Exception {
+		JCHBase first = new JCHBase("localhost", "16000", new String[] {"localhost"});
+		JCHBase second = new JCHBase("localhost", "16000", new String[] {"a", "b", "c"});
+		assertEquals("a,b,c", second.conf.get("hbase.zookeeper.quorum"));
+		assertEquals("localhost", first.conf.get("hbase.zookeeper.quorum"));
 	}
 }
