@@ -37,20 +37,20 @@ public class JCHBase {
 		conf.set("hbase.master", hbaseMaster+":"+masterPort);
 		conf.set("hbase.zookeeper.quorum", hbaseZKQuorum[0]);
 	}
-	public JCHBase(String hbaseMaster,String masterPort,String[] qurom){
+	public JCHBase(String hbaseMaster,String masterPort,String[] quorum){
 		this.hbaseMaster=hbaseMaster;
 		this.masterPort=masterPort;
-		this.hbaseZKQuorum=qurom;
+		this.hbaseZKQuorum=quorum;
 		
 		conf.set("hbase.master", hbaseMaster+":"+masterPort);
 		// comma-separated list of the quorum hosts
-		String quromStr="";
-		for(int i=0;i<qurom.length;i++){
-			quromStr+=qurom[i];
-			if(i!=qurom.length-1)
-				quromStr+=",";
+		String quorumStr="";
+		for(int i=0;i<quorum.length;i++){
+			quorumStr+=quorum[i];
+			if(i!=quorum.length-1)
+				quorumStr+=",";
 		}
-		conf.set("hbase.zookeeper.quorum", quromStr);
+		conf.set("hbase.zookeeper.quorum", quorumStr);
 
 	}
 	/**
