@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.hbase.HBaseConfiguration;
@@ -106,11 +105,9 @@ public class JCHBase {
 	 */
 	public void put(String rowKey,Map<String,String> dicValues) throws IOException{
 		Put put=new Put(rowKey.getBytes());
-		Set<?> entrySet = dicValues.entrySet(); 
-		Iterator<?> it = entrySet.iterator();
+		Iterator<Map.Entry<String, String>> it = dicValues.entrySet().iterator();
 		while (it.hasNext()) { 
-		        @SuppressWarnings("unchecked") 
-				Map.Entry<String, String> entry = (java.util.Map.Entry<String, String>) it.next(); 
+				Map.Entry<String, String> entry = it.next(); 
 		        put.add(columnFamily.getBytes(), entry.getKey().getBytes(), entry.getValue().getBytes());
 		} 
 		this.table.put(put);
