@@ -185,8 +185,8 @@ public class JCHBase {
 	 */
 	public Map<String,String> get(String rowKey) throws IOException{
 		Map<String,String> dict=new HashMap<String,String>();
-		Get scan=new Get(rowKey.getBytes());
-		Result rs=this.table.get(scan);
+		Get get=new Get(rowKey.getBytes());
+		Result rs=this.table.get(get);
 		for(KeyValue kv:rs.raw()){
 			dict.put(new String(kv.getQualifier()), new String(kv.getValue()));
 		}
